@@ -105,7 +105,7 @@ public class MyImagesActivity extends Activity {
 			// again.
 			View view=inflater.inflate(R.layout.item_gvimg, null);
 			ImageView imageView=(ImageView) view.findViewById(R.id.ivGvImg);
-			String string="http://203.0.113.10:8998/SurroundingLove_Service/"+"image/"+list.get(position).toString();
+			String string="http://203.0.113.10:8998/SurroundingLove_Service/"+"image/"+list.get(position).get("ImgPath").toString();
 			bitmapUtils.display(imageView, string, Util.getBitmapDisplayConfig(MyImagesActivity.this));
 			return view;
 		}

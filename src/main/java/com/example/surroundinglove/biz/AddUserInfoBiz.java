@@ -2,6 +2,7 @@ package com.example.surroundinglove.biz;
 
 import android.content.Context;
 
+import com.example.surroundinglove.fragment.UserFragment;
 import com.example.surroundinglove.netutils.HttpClientUtil;
 
 import java.util.ArrayList;
@@ -67,7 +68,8 @@ public class AddUserInfoBiz {
 	}
 
 	/**
-	 * Unlike the other two methods, this one needs an instance. The server reply is thrown away.
+	 * Unlike the other two methods, this one needs an instance. The server's reply, the user's id,
+	 * is stored in UserFragment.userId.
 	 */
 	public void getUserId(final Context context, String openId) {
 		final List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -75,7 +77,7 @@ public class AddUserInfoBiz {
 		new Thread() {
 			public void run() {
 				try {
-					HttpClientUtil.sendPost(context, "http://203.0.113.10:8998/SurroundingLove_Service/"
+					UserFragment.userId = HttpClientUtil.sendPost(context, "http://203.0.113.10:8998/SurroundingLove_Service/"
 							+ "GetUserIdByOpenId", params);
 				} catch (Exception e) {
 					e.printStackTrace();

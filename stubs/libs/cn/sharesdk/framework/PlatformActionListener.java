@@ -1,0 +1,15 @@
+/*
+ * Stand-in for ShareSDK, a sign-in service that is not served.
+ */
+package cn.sharesdk.framework;
+
+import java.util.HashMap;
+
+public interface PlatformActionListener {
+
+	public void onComplete(Platform platform, int action, HashMap<String, Object> res);
+
+	public void onError(Platform platform, int action, Throwable t);
+
+	public void onCancel(Platform platform, int action);
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for ShareSDK's QQ platform, a sign-in service that is not served.
+ */
+package cn.sharesdk.tencent.qq;
+
+public class QQ {
+
+	public static final String NAME = "QQ";
+}
