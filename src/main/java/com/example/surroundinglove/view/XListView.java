@@ -19,11 +19,11 @@ public class XListView extends ListView {
 	/** How far, in pixels, the list must be pulled before letting go starts a refresh or a load. */
 	private static final int PULL_DISTANCE = 100;
 
-	private View mHeaderContent, mFooter;
+	private View mHeaderContent;
 	private TextView mHeaderHint, mHeaderTime, mFooterHint;
 	private IXListViewListener mListener;
 	private boolean mPullLoadEnable, mPullRefreshing, mPullLoading;
-	private float mLastY = -1;
+	private float mLastY;
 	private int mHeaderHeight, mFooterPull;
 
 	public XListView(Context context, AttributeSet attrs) {
@@ -34,15 +34,15 @@ public class XListView extends ListView {
 		mHeaderHint = (TextView) header.findViewById(R.id.xlistview_header_hint_textview);
 		mHeaderTime = (TextView) header.findViewById(R.id.xlistview_header_time);
 		addHeaderView(header, null, false);
-		mFooter = inflater.inflate(R.layout.xlistview_footer, null);
-		mFooterHint = (TextView) mFooter.findViewById(R.id.xlistview_footer_hint_textview);
+		View footer = inflater.inflate(R.layout.xlistview_footer, null);
+		mFooterHint = (TextView) footer.findViewById(R.id.xlistview_footer_hint_textview);
 		mFooterHint.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				startLoadMore();
 			}
 		});
-		addFooterView(mFooter, null, false);
+		addFooterView(footer, null, false);
 	}
 
 	/** Shows the footer, and with it the ways to load more rows. */
@@ -90,8 +90,8 @@ public class XListView extends ListView {
 						: R.string.xlistview_footer_hint_normal);
 			}
 			break;
-		default:
-			mLastY = -1;
+		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			if (mHeaderHeight > PULL_DISTANCE && !mPullRefreshing) {
 				mPullRefreshing = true;
 				mHeaderHint.setText(R.string.xlistview_header_hint_loading);
