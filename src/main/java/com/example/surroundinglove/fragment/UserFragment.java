@@ -83,13 +83,15 @@ public class UserFragment extends Fragment implements View.OnClickListener,
 		}
 	}
 
-	/** Shows the signed-in account and asks the server for its user id. */
+	/** Shows the signed-in account, and asks the server for its user id until one is known. */
 	private void showUser() {
 		PlatformDb db = qq.getDb();
 		userOpenId = db.getUserId();
 		txt_userName.setText(db.getUserName());
 		bitmapUtils.display(img_userImg, db.getUserIcon(), Util.getBitmapDisplayConfig(getActivity()));
-		new AddUserInfoBiz().getUserId(getActivity(), userOpenId);
+		if (userId.equals("")) {
+			new AddUserInfoBiz().getUserId(getActivity(), userOpenId);
+		}
 	}
 
 	/**
