@@ -22,6 +22,7 @@ public class LocationClient {
 	private Context context;
 	private List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
 	private LocationClientOption option = new LocationClientOption();
+	private boolean started;
 
 	public LocationClient(Context context) {
 		this.context = context;
@@ -31,8 +32,17 @@ public class LocationClient {
 		listeners.add(listener);
 	}
 
+	public void unRegisterLocationListener(BDLocationListener listener) {
+		listeners.remove(listener);
+	}
+
 	public void setLocOption(LocationClientOption option) {
 		this.option = option;
+	}
+
+	/** A delivery that has not reached the listeners yet is dropped. */
+	public void stop() {
+		started = false;
 	}
 
 	/**
@@ -40,6 +50,7 @@ public class LocationClient {
 	 * known location, or no permission to read it, nothing is delivered.
 	 */
 	public void start() {
+		started = true;
 		final Handler main = new Handler(Looper.getMainLooper());
 		new Thread(new Runnable() {
 			@Override
@@ -76,6 +87,9 @@ public class LocationClient {
 				main.post(new Runnable() {
 					@Override
 					public void run() {
+						if (!started) {
+							return;
+						}
 						for (BDLocationListener listener : listeners) {
 							listener.onReceiveLocation(bdLocation);
 						}

@@ -88,8 +88,7 @@ public class ActivityCommentmsg extends BaseActivity implements OnClickListener{
 													+ "AddComment",
 											nameValuePairs);
 							// Only the exact replies "ok" and "no" produce a message; any other
-							// reply shows nothing, and an exception is only printed, so the user
-							// gets no toast in either case.
+							// reply shows nothing. A failed request shows the failure toast.
 							if (sendPost.equals("ok")) {
 								handler.sendEmptyMessage(1);
 							} else if (sendPost.equals("no")) {
@@ -97,6 +96,7 @@ public class ActivityCommentmsg extends BaseActivity implements OnClickListener{
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							handler.sendEmptyMessage(2);
 						}
 					};
 				}.start();

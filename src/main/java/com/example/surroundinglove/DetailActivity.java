@@ -88,9 +88,9 @@ public class DetailActivity extends BaseActivity implements OnClickListener{
 		typeDataMessage.setOnClickListener(this);
 	}
 	public void setData(){
-		// Requires at least one entry in list. A null first entry leaves the header blank. Every
-		// key read below must be present and non-null, or toString() throws.
-		if(list.get(0)!=null){
+		// An empty list, such as the reply for a deleted message, or a null first entry leaves the
+		// header blank. Every key read below must be present and non-null, or toString() throws.
+		if(!list.isEmpty()&&list.get(0)!=null){
 			Map<String, Object> map=list.get(0);
 			name.setText(map.get("UserName").toString());
 			data.setText(map.get("MsgDate").toString());

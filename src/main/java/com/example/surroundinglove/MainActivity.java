@@ -63,6 +63,15 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 		mLocClient.setLocOption(option);
 		mLocClient.start();
 	}
+	@Override
+	protected void onDestroy() {
+		// Each instance starts its own client, so it stops it before the activity goes.
+		if (mLocClient != null) {
+			mLocClient.unRegisterLocationListener(myListener);
+			mLocClient.stop();
+		}
+		super.onDestroy();
+	}
 	public void init(){
 		fl=(FrameLayout) findViewById(R.id.fl);
 		

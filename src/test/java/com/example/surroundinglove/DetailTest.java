@@ -65,6 +65,11 @@ public class DetailTest extends ServerCase {
 		assertEquals(View.VISIBLE, grid.getVisibility());
 		assertEquals(4, grid.getAdapter().getCount());
 		assertEquals(640, grid.getLayoutParams().height);
+
+		// A message that is gone leaves the page blank.
+		DetailActivity gone = open(DetailActivity.class, new Intent().putExtra("id", "9"));
+		settle();
+		assertEquals("", text(gone.getWindow().getDecorView(), R.id.tvDetailName));
 	}
 
 	@Test

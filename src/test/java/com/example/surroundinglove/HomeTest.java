@@ -1,6 +1,7 @@
 package com.example.surroundinglove;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -34,14 +36,20 @@ public class HomeTest extends ServerCase {
 	@Test
 	public void hotListShowsFirstPageAndLoadsMore() {
 		signIn();
-		for (int i = 1; i <= 12; i++) {
+		for (int i = 1; i <= 11; i++) {
 			post("消息" + i, "1");
 		}
+		post("消息12", "1", "a.png");
 		MainActivity activity = main();
 		ListView list = activity.findViewById(R.id.lv_Host);
 		// The header and the footer are rows of the list too.
 		waitFor(() -> list.getCount() == 12);
 		assertEquals("消息12", text(list.getAdapter().getView(1, null, list), R.id.txt_hot_title));
+		// A row without an image shows the overlay; reused for a row with one, it hides it again.
+		View recycled = list.getAdapter().getView(2, null, list);
+		assertEquals(View.VISIBLE, recycled.findViewById(R.id.img_hot_zhezhaoImg).getVisibility());
+		list.getAdapter().getView(1, recycled, list);
+		assertEquals(View.GONE, recycled.findViewById(R.id.img_hot_zhezhaoImg).getVisibility());
 		// Pulled down at the top and let go, the list refreshes until the fragment stops it.
 		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP }) {
 			list.onTouchEvent(MotionEvent.obtain(0, 0, action, 10, action == MotionEvent.ACTION_DOWN ? 10 : 400, 0));
@@ -53,11 +61,27 @@ public class HomeTest extends ServerCase {
 		assertEquals("下拉刷新", text(list, R.id.xlistview_header_hint_textview));
 		waitFor(() -> list.getCount() == 14);
 		assertEquals("消息1", ((Map<?, ?>) list.getItemAtPosition(12)).get("MsgTitle"));
+
+		// Its view made again, the fragment shows the pages it has and fetches none twice.
+		Fragment hot = activity.getSupportFragmentManager().findFragmentById(R.id.fl)
+				.getChildFragmentManager().findFragmentById(R.id.flHome);
+		hot.getFragmentManager().beginTransaction().detach(hot).commitNow();
+		hot.getFragmentManager().beginTransaction().attach(hot).commitNow();
+		settle();
+		assertEquals(14, ((ListView) activity.findViewById(R.id.lv_Host)).getCount());
+		assertEquals(2, asked("GetHotMessage"));
 	}
 
 	@Test
 	public void categoryTabFillsHeaderAndGridsAndOpensDetailAndType() {
 		signIn();
+		// Before its four entries are there, a header image opens nothing.
+		MainActivity empty = main();
+		empty.findViewById(R.id.rbCategory).performClick();
+		waitFor(() -> empty.findViewById(R.id.ivImg1) != null);
+		empty.findViewById(R.id.ivImg1).performClick();
+		assertNull(shadowOf(empty).getNextStartedActivity());
+
 		for (int i = 1; i <= 4; i++) {
 			post("求助" + i, "1");
 		}
@@ -132,6 +156,13 @@ public class HomeTest extends ServerCase {
 		Address address = new Address(Locale.CHINA);
 		address.setLocality("杭州市");
 		Places.found.put("30.25,120.5", Collections.singletonList(address));
+		// A closed app's client no longer reaches its listener.
+		MainActivity closed = Robolectric.buildActivity(MainActivity.class).setup().destroy().get();
+		settle();
+		MainActivity.city = "";
+		closed.mLocClient.start();
+		settle();
+		assertEquals("", MainActivity.city);
 		main();
 		waitFor(() -> "杭州市".equals(MainActivity.city));
 	}

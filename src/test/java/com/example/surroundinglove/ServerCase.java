@@ -85,6 +85,12 @@ public abstract class ServerCase {
 		}
 	}
 
+	/** Runs the main looper for 300 ms, so that replies already asked for are handled. */
+	protected void settle() {
+		long until = System.currentTimeMillis() + 300;
+		waitFor(() -> System.currentTimeMillis() > until);
+	}
+
 	/** Starts the app, and waits until its home tab is in place. */
 	protected MainActivity main() {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -94,11 +94,13 @@ public class HomeHotAdapter extends BaseAdapter {
 
 		Map<String, Object> map = list.get(position);
 		String imgpath = "http://203.0.113.10:8998/SurroundingLove_Service/image/" + map.get("ImgPath").toString();
-		// The overlay is set visible when the path text is the literal "null"; the image request
-		// still goes out with that path.
+		// The overlay shows only when the path text is the literal "null", and is hidden again on
+		// a recycled row; the image request still goes out with that path.
 		if (map.get("ImgPath").toString().equals("null")) {
 			holder.img_hot_zhezhaoImg.setVisibility(View.VISIBLE);
 		
+		} else {
+			holder.img_hot_zhezhaoImg.setVisibility(View.GONE);
 		}
 		bitmapUtils.display(holder.img_back, imgpath,config);
 		holder.txt_title.setText(map.get("MsgTitle").toString());

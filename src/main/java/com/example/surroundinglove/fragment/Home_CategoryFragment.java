@@ -149,18 +149,26 @@ public class Home_CategoryFragment extends Fragment implements View.OnClickListe
 			toTypeDataActivity("寻求帮助", "1");
 			break;
 		// The four header images open the first four list4 entries, in the same order setXqbzData
-		// fills them.
+		// fills them, and do nothing until setXqbzData has four entries to show.
 		case R.id.ivImg1:
-			toDetail(list4.get(0).get("MsgId").toString());
+			if (list4 != null && list4.size() >= 4) {
+				toDetail(list4.get(0).get("MsgId").toString());
+			}
 			break;
 		case R.id.ivImg2:
-			toDetail(list4.get(1).get("MsgId").toString());
+			if (list4 != null && list4.size() >= 4) {
+				toDetail(list4.get(1).get("MsgId").toString());
+			}
 			break;
 		case R.id.ivImg3:
-			toDetail(list4.get(2).get("MsgId").toString());
+			if (list4 != null && list4.size() >= 4) {
+				toDetail(list4.get(2).get("MsgId").toString());
+			}
 			break;
 		case R.id.ivImg4:
-			toDetail(list4.get(3).get("MsgId").toString());
+			if (list4 != null && list4.size() >= 4) {
+				toDetail(list4.get(3).get("MsgId").toString());
+			}
 			break;
 		case R.id.tvzbll:
 			toTypeDataActivity("周边流浪", "2");

@@ -50,9 +50,12 @@ public class Home_HotFragment extends Fragment implements XListView.IXListViewLi
 			Bundle savedInstanceState) {
 
 		// getData only starts a thread, so setAdapter runs first and shows an empty list. The
-		// adapter, created in initView, must exist before the handler can notify it.
+		// adapter, created in initView, must exist before the handler can notify it. A view made
+		// again for this fragment shows the pages already in list and fetches none.
 		initView(inflater);
-		getData();
+		if (list.isEmpty()) {
+			getData();
+		}
 		setAdapter();
 		return view;
 	}
