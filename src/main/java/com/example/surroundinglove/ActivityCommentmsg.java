@@ -30,9 +30,9 @@ public class ActivityCommentmsg extends BaseActivity implements OnClickListener{
 		super.onCreate(savedInstanceState);
 		 requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_commentmsg);
-		inttView();
+		initView();
 	}
-	private void inttView() {
+	private void initView() {
 		btn_newCommentmsg = (Button) findViewById(R.id.btn_newCommentmsg);
 		txt_newCommentmsg = (TextView) findViewById(R.id.txt_newCommentmsg);
 		Intent intent = getIntent();

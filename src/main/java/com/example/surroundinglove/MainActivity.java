@@ -40,17 +40,17 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_main);
 		init();
-		// isLocatin starts false on every new instance, so each onCreate starts a location client.
-		if (!isLocatin){
-			isLocation();
+		// isLocating starts false on every new instance, so each onCreate starts a location client.
+		if (!isLocating){
+			startLocation();
 		}
 	}
 	public LocationClient mLocClient = null;
 	public BDLocationListener myListener;
-	public boolean isLocatin = false;
+	public boolean isLocating = false;
 
-	public void isLocation(){
-		isLocatin = true;
+	public void startLocation(){
+		isLocating = true;
 		mLocClient = new LocationClient(this);
 		myListener = new MyLocationListener();
 		mLocClient.registerLocationListener(myListener); // 注册监听函数

@@ -80,30 +80,28 @@ public class TypeDataAdapter extends BaseAdapter {
 			}
 		});
 		Map<String, Object> map = list.get(position);
-		// This local hides the field list, so from here on list means the image names of this one
-		// row.
-		ArrayList<String> list = (ArrayList<String>) map.get("img");
+		ArrayList<String> imgs = (ArrayList<String>) map.get("img");
 		// One image uses the single ImageView, more than one uses the grid; with none, both keep
 		// the visibility set in the layout.
-		if (list.size() == 1) {
-			String imgpath = "http://203.0.113.10:8998/SurroundingLove_Service/image/" + list.get(0);
+		if (imgs.size() == 1) {
+			String imgpath = "http://203.0.113.10:8998/SurroundingLove_Service/image/" + imgs.get(0);
 			img.setVisibility(View.VISIBLE);
 			gvimg.setVisibility(View.GONE);
 			bitmapUtils.display(img, imgpath, Util.getBitmapDisplayConfig(context));
-		} else if (list.size() > 1) {
+		} else if (imgs.size() > 1) {
 			img.setVisibility(View.GONE);
 			gvimg.setVisibility(View.VISIBLE);
 			// Row count rounds up: 4 images run the loop at i=0 and i=3, giving 640px.
 			int col = 3;
 			int totalHeight = 0;
 			// each row of three images adds 320px to the grid height
-			for (int i = 0; i < list.size(); i += col) {
+			for (int i = 0; i < imgs.size(); i += col) {
 				totalHeight += 320;
 			}
 			ViewGroup.LayoutParams params = gvimg.getLayoutParams();
 			params.height = totalHeight;
 			ImgAdapter imgAdapter = new ImgAdapter();
-			imgAdapter.setList(list);
+			imgAdapter.setList(imgs);
 			gvimg.setAdapter(imgAdapter);
 		}
 		name.setText(map.get("UserName").toString());

@@ -19,11 +19,11 @@ public class AddUserInfoBiz {
 
 	public static void addMessage(final Context context, String openId,
 			String tagId, String title, String content, String address,
-			String phone, String date, String city, List<String> imgaePath) {
+			String phone, String date, String city, List<String> imagePaths) {
 		final List<NameValuePair> params = new ArrayList<NameValuePair>();
 		// imgaeCount matches the image_N fields added below, which are numbered from 1: three
 		// paths give image_1 to image_3. A null list throws here before any thread starts.
-		params.add(new BasicNameValuePair("imgaeCount", imgaePath.size() + ""));
+		params.add(new BasicNameValuePair("imgaeCount", imagePaths.size() + ""));
 		params.add(new BasicNameValuePair("openId", openId));
 		params.add(new BasicNameValuePair("tagId", tagId));
 		params.add(new BasicNameValuePair("title", title));
@@ -32,8 +32,8 @@ public class AddUserInfoBiz {
 		params.add(new BasicNameValuePair("phone", phone));
 		params.add(new BasicNameValuePair("date", date));
 		params.add(new BasicNameValuePair("city", city));
-		for (int i = 0; i < imgaePath.size(); i++) {
-			params.add(new BasicNameValuePair("image_" + (i + 1), imgaePath
+		for (int i = 0; i < imagePaths.size(); i++) {
+			params.add(new BasicNameValuePair("image_" + (i + 1), imagePaths
 					.get(i).toString()));
 		}
 		new Thread() {

@@ -469,10 +469,10 @@ public class Home_CategoryFragment extends Fragment implements View.OnClickListe
 
 		// Works for all three grids because each adapter's getItem returns a Map holding "MsgId".
 		// That value goes to DetailActivity as the "id" extra.
-		String userId = ((Map<String, Object>) parent.getItemAtPosition(position)).get("MsgId").toString();
+		String msgId = ((Map<String, Object>) parent.getItemAtPosition(position)).get("MsgId").toString();
 
 		Intent intent = new Intent(getActivity(), DetailActivity.class);
-		intent.putExtra("id", userId);
+		intent.putExtra("id", msgId);
 		startActivity(intent);
 	}
 

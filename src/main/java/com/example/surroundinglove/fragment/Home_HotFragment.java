@@ -40,7 +40,7 @@ public class Home_HotFragment extends Fragment implements XListView.IXListViewLi
 	/**
 	 * 1-based page number; only onLoadMore increases it.
 	 */
-	private int cs = 1;
+	private int page = 1;
 
 	
 
@@ -91,9 +91,9 @@ public class Home_HotFragment extends Fragment implements XListView.IXListViewLi
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// Page cs covers begin to end: cs = 1 sends 0 and 10, cs = 3 sends 20 and 30.
-				int begin = cs * 10 - 10;
-				int end = cs * 10;
+				// The page covers begin to end: page = 1 sends 0 and 10, page = 3 sends 20 and 30.
+				int begin = page * 10 - 10;
+				int end = page * 10;
 
 				// 显示从begin-end的数据
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -125,7 +125,7 @@ public class Home_HotFragment extends Fragment implements XListView.IXListViewLi
 	// 下拉刷新数据
 	@Override
 	public void onRefresh() {
-		// Only closes the refresh indicator after 2000 ms. Nothing is fetched again and cs is
+		// Only closes the refresh indicator after 2000 ms. Nothing is fetched again and page is
 		// unchanged.
 		mHandler.postDelayed(new Runnable() {
 			@Override
@@ -142,9 +142,9 @@ public class Home_HotFragment extends Fragment implements XListView.IXListViewLi
 			@Override
 			public void run() {
 				onLoad();
-				// cs must rise before getData, because the worker thread reads it to build begin
+				// page must rise before getData, because the worker thread reads it to build begin
 				// and end.
-				cs++;
+				page++;
 				getData();
 			}
 		}, 2000);
@@ -155,10 +155,10 @@ public class Home_HotFragment extends Fragment implements XListView.IXListViewLi
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// 获取附带对应ID标识的信息
-		String userId = ((Map<String, Object>) parent.getItemAtPosition(position)).get("MsgId").toString();
+		String msgId = ((Map<String, Object>) parent.getItemAtPosition(position)).get("MsgId").toString();
 
 		Intent intent = new Intent(getActivity(), DetailActivity.class);
-		intent.putExtra("id", userId);
+		intent.putExtra("id", msgId);
 		startActivity(intent);
 	}
 }
