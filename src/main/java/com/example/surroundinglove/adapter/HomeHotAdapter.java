@@ -37,7 +37,6 @@ public class HomeHotAdapter extends BaseAdapter {
 		// One config is shared by every row, so tile_default_bg3 shows both while an image loads
 		// and when it fails.
 		config = new BitmapDisplayConfig();
-		config = new BitmapDisplayConfig();
 		config.setLoadingDrawable(context.getResources().getDrawable(R.drawable.tile_default_bg3));
 		config.setLoadFailedDrawable(context.getResources().getDrawable(
 				R.drawable.tile_default_bg3));

@@ -40,7 +40,7 @@ public class AddUserInfoBiz {
 			public void run() {
 				try {
 					HttpClientUtil.sendPost(context, "http://203.0.113.10:8998/SurroundingLove_Service/"
-							+ "AddMessage", params).equals("");
+							+ "AddMessage", params);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
